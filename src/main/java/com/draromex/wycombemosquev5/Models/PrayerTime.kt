@@ -3,23 +3,23 @@ package com.draromex.wycombemosquev5.Models
 import java.io.Serializable
 
 /**
- * Serializable so an instance can travel in a Bundle or Intent. Property names keep their capitals
- * as they stand.
+ * Serializable so an instance can travel in a Bundle or Intent. Property names are lower case, as
+ * the database nodes and every reader name them.
  */
 class PrayerTime : Serializable {
-    var Fajr: String? = null
+    var fajr: String? = null
 
-    var Dhuhr: String? = null
+    var dhuhr: String? = null
 
-    var Asr: String? = null
+    var asr: String? = null
 
-    var Maghrib: String? = null
+    var maghrib: String? = null
 
-    var Isha: String? = null
+    var isha: String? = null
 
-    var Sunrise: String? = null
+    var sunrise: String? = null
 
-    var Date: String? = null
+    var date: String? = null
 
     /**
      * The empty constructor lets reflective mappers create an instance and then fill each field.
@@ -34,12 +34,12 @@ class PrayerTime : Serializable {
         sunrise: String?,
         date: String?
     ) {
-        Fajr = fajr
-        Dhuhr = dhuhr
-        Asr = asr
-        Maghrib = maghrib
-        Isha = isha
-        Sunrise = sunrise
-        Date = date
+        this.fajr = fajr
+        this.dhuhr = dhuhr
+        this.asr = asr
+        this.maghrib = maghrib
+        this.isha = isha
+        this.sunrise = sunrise
+        this.date = date
     }
 }

@@ -272,7 +272,7 @@ object DateUtils {
     }
 
 
-    fun millisToTime(smsTimeInMillis: Long, format: String): String? {
+    fun millisToTime(smsTimeInMillis: Long, format: String): String {
         val smsTime = Calendar.getInstance()
 
         // Create a calendar object that represents the time of the message.

@@ -2,6 +2,7 @@ package com.draromex.wycombemosquev5.Widgets
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -9,6 +10,7 @@ import android.view.View
 import android.widget.RemoteViews
 
 import com.draromex.wycombemosquev5.Activities.Main.HomeActivity
+import com.draromex.wycombemosquev5.Alarm.Classes.GetWidgetData.GetJumuahTime
 import com.draromex.wycombemosquev5.Models.Jumuah
 import com.draromex.wycombemosquev5.Models.Ramadhan
 import com.draromex.wycombemosquev5.R
@@ -21,6 +23,31 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
+
+/**
+ * The home-screen prayer times widget. Besides the system's updates it gets the midnight broadcast
+ * that Functions.scheduleMidNightUpdate sets, to load the new day's times.
+ */
+class PrayerWidget : AppWidgetProvider() {
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        for (appWidgetId in appWidgetIds) {
+            updateAppWidget(context, appWidgetManager, appWidgetId)
+        }
+        Functions.scheduleMidNightUpdate(context)
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+        if (intent.action == "com.idealogic.wycombemosque.SCHEDULED_UPDATE") {
+            // Fetch the day's data as the splash does, redraw, and set the next midnight
+            GetJumuahTime.getJubileeTime(context)
+            Functions.getWidgetAllData(context, SharedPref(context))
+            Functions.updateWidget(context)
+            Functions.scheduleMidNightUpdate(context)
+        }
+    }
+}
 
 fun updateAppWidget(
     context: Context, appWidgetManager: AppWidgetManager,
@@ -180,13 +207,13 @@ fun setHijriMonthsData(
 
 private fun setPrayerTime(views: RemoteViews, sp: SharedPref, context: Context) {
     // Only the object is checked for null; any single time that is null still throws at its !!.
-    if (sp.prayerTime != null) {
-        views.setTextViewText(R.id.tv_fajr_start_time,sp.prayerTime?.fajr!!)
-        views.setTextViewText(R.id.tv_sunrise,sp.prayerTime?.sunrise!!)
-        views.setTextViewText(R.id.tv_dhuhr_start_time,sp.prayerTime?.dhuhr!!)
-        views.setTextViewText(R.id.tv_asr_start_time,sp.prayerTime?.asr!!)
-        views.setTextViewText(R.id.tv_maghrib_start_time,sp.prayerTime?.maghrib!!)
-        views.setTextViewText(R.id.tv_isha_start_time,sp.prayerTime?.isha!!)
+    if (sp.getPrayerTime() != null) {
+        views.setTextViewText(R.id.tv_fajr_start_time,sp.getPrayerTime()?.fajr!!)
+        views.setTextViewText(R.id.tv_sunrise,sp.getPrayerTime()?.sunrise!!)
+        views.setTextViewText(R.id.tv_dhuhr_start_time,sp.getPrayerTime()?.dhuhr!!)
+        views.setTextViewText(R.id.tv_asr_start_time,sp.getPrayerTime()?.asr!!)
+        views.setTextViewText(R.id.tv_maghrib_start_time,sp.getPrayerTime()?.maghrib!!)
+        views.setTextViewText(R.id.tv_isha_start_time,sp.getPrayerTime()?.isha!!)
 
         // The notification text is set alongside the times, so it only refreshes when prayer times
         // are stored.
@@ -511,22 +538,22 @@ private fun setJamaatTime(
     views: RemoteViews, sp: SharedPref
 ) {
     // As with prayer times, a null individual jamaat time throws even when the object is present.
-    if (sp.localJamaatTime != null) {
+    if (sp.getLocalJamaatTime() != null) {
         views.setTextViewText(
             R.id.tv_fajr_jamaat_time,
-            sp.localJamaatTime?.fajr!!
+            sp.getLocalJamaatTime()?.fajr!!
         )
         views.setTextViewText(
             R.id.tv_dhuhr_jamaat_time,
-            sp.localJamaatTime?.dhuhr!!
+            sp.getLocalJamaatTime()?.dhuhr!!
         )
         views.setTextViewText(
             R.id.tv_asr_jamaat_time,
-            sp.localJamaatTime?.asr!!
+            sp.getLocalJamaatTime()?.asr!!
         )
         views.setTextViewText(
             R.id.tv_isha_jamaat_time,
-            sp.localJamaatTime?.isha!!
+            sp.getLocalJamaatTime()?.isha!!
         )
     }
 }

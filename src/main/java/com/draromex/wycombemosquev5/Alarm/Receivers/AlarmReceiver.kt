@@ -158,7 +158,7 @@ class AlarmReceiver: BroadcastReceiver(){
         myAlarm.dateTime = dateTime
         myAlarm.deviceName = Functions.getDeviceName()
         // Throws if DateUtils has no day of week.
-        myAlarm.dayOfWeek = DateUtils.dayOfWeek!!
+        myAlarm.dayOfWeek = DateUtils.getDayOfWeek()!!
         myAlarm.pushID = myAlarm.requestCode
         // push() generates a new child key on the client, so each firing adds its own entry under
         // the device id.

@@ -116,9 +116,9 @@ public class PlayRingtoneService extends Service {
             }
         }
         else if (position == 1)
-            soundURI = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.adhaan);
+            soundURI = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.adhan);
         else if (position == 2)
-            soundURI = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.mashup);
+            soundURI = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.adhan_fajr);
         else
         {
             // Positions 3 and up index the stored URL list directly, so the list must hold at

@@ -342,7 +342,8 @@ object GetWidgetTime {
         // The date is taken in GMT, so near midnight it can differ from the device's local date.
         val cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.ENGLISH)
         val date = SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH).format(cal.time)
-        val uRequestString = "https://api.aladhan.com/v1/gToH?date=$date"
+        // The API's base URL is a setting (system property hijri.api.url), the real service by default.
+        val uRequestString = System.getProperty("hijri.api.url", "https://api.aladhan.com") + "/v1/gToH?date=$date"
 
         val request = JsonObjectRequest(
             Request.Method.GET, uRequestString, null, Response.Listener { response ->

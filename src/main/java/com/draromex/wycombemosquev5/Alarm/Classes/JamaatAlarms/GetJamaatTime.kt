@@ -58,7 +58,7 @@ object GetJamaatTime {
                             // throws if the record has no Fajr field, which aborts this callback.
                             val fajrJamaat =
                                 DateUtils.getCurrentDateOnly("dd-MM-yyyy") + " " + DateUtils.change24HourTo12Hour(
-                                    it.Fajr!!
+                                    it.fajr!!
                                 )
                             // The toggle is read here but only consulted in the else branch. The
                             // true branch below ignores it and leaves the decision to the next-day
@@ -156,7 +156,7 @@ object GetJamaatTime {
                                             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1
                                         )
                                         val fajrJamaat = newDate + " " + DateUtils.change24HourTo12Hour(
-                                            it.Fajr!!
+                                            it.fajr!!
                                         )
                                         // Read at callback time. If the toggle is off, the
                                         // next-day lookup ends without scheduling.
@@ -234,7 +234,7 @@ object GetJamaatTime {
                         snapshot.getValue(PrayerTime::class.java)?.let {
                             val dhuhrJamaat =
                                 DateUtils.getCurrentDateOnly("dd-MM-yyyy") + " " + DateUtils.change24HourTo12Hour(
-                                    it.Dhuhr!!
+                                    it.dhuhr!!
                                 )
                             val isJamaatAlarmChecked = sp.getBoolean("is_dhuhr_prayer_checked")
                             // A true result skips today's Dhuhr and defers to the next day's
@@ -308,7 +308,7 @@ object GetJamaatTime {
                                             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1
                                         )
                                         val dhuhrJamaat = newDate + " " + DateUtils.change24HourTo12Hour(
-                                            it.Dhuhr!!
+                                            it.dhuhr!!
                                         )
                                         // Re-read here; when it is off, nothing is scheduled.
                                         val isJamaatAlarmChecked =
@@ -381,7 +381,7 @@ object GetJamaatTime {
                         snapshot.getValue(PrayerTime::class.java)?.let {
                             val asrJamaat =
                                 DateUtils.getCurrentDateOnly("dd-MM-yyyy") + " " + DateUtils.change24HourTo12Hour(
-                                    it.Asr!!
+                                    it.asr!!
                                 )
                             val isJamaatAlarmChecked = sp.getBoolean("is_asr_prayer_checked")
                             // A true result skips today's Asr and defers to the next day's record,
@@ -455,7 +455,7 @@ object GetJamaatTime {
                                             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1
                                         )
                                         val asrJamaat = newDate + " " + DateUtils.change24HourTo12Hour(
-                                            it.Asr!!
+                                            it.asr!!
                                         )
                                         // Re-read here; when it is off, nothing is scheduled.
                                         val isJamaatAlarmChecked =
@@ -528,7 +528,7 @@ object GetJamaatTime {
                         snapshot.getValue(PrayerTime::class.java)?.let {
                             val maghribJamaat =
                                 DateUtils.getCurrentDateOnly("dd-MM-yyyy") + " " + DateUtils.change24HourTo12Hour(
-                                    it.Maghrib!!
+                                    it.maghrib!!
                                 )
                             val isJamaatAlarmChecked = sp.getBoolean("is_maghrib_prayer_checked")
                             // A true result skips today's Maghrib and defers to the next day's
@@ -603,7 +603,7 @@ object GetJamaatTime {
                                             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1
                                         )
                                         val maghribJamaat = newDate + " " + DateUtils.change24HourTo12Hour(
-                                            it.Maghrib!!
+                                            it.maghrib!!
                                         )
                                         // Re-read here; when it is off, nothing is scheduled.
                                         val isJamaatAlarmChecked =
@@ -677,7 +677,7 @@ object GetJamaatTime {
                         snapshot.getValue(PrayerTime::class.java)?.let {
                             val ishaJamaat =
                                 DateUtils.getCurrentDateOnly("dd-MM-yyyy") + " " + DateUtils.change24HourTo12Hour(
-                                    it.Isha!!
+                                    it.isha!!
                                 )
                             val isJamaatAlarmChecked = sp.getBoolean("is_isha_prayer_checked")
                             // A true result skips today's Isha and defers to the next day's
@@ -752,7 +752,7 @@ object GetJamaatTime {
                                             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1
                                         )
                                         val ishaJamaat = newDate + " " + DateUtils.change24HourTo12Hour(
-                                            it.Isha!!
+                                            it.isha!!
                                         )
                                         // Re-read here; when it is off, nothing is scheduled.
                                         val isJamaatAlarmChecked =

@@ -1,0 +1,111 @@
+package com.draromex.wycombemosquev5.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.draromex.wycombemosquev5.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Holds the views of activity_streaming, including the VideoView the stream plays in. Its root is a
+ * ConstraintLayout, so getRoot returns that type.
+ */
+public final class ActivityStreamingBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appBarLayout;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final VideoView videoView;
+
+  private ActivityStreamingBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppBarLayout appBarLayout, @NonNull ProgressBar progressBar,
+      @NonNull Toolbar toolbar, @NonNull VideoView videoView) {
+    this.rootView = rootView;
+    this.appBarLayout = appBarLayout;
+    this.progressBar = progressBar;
+    this.toolbar = toolbar;
+    this.videoView = videoView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityStreamingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityStreamingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so the returned view is the layout root, not the parent. addView then
+    // attaches it only when asked, which requires a non-null parent.
+    View root = inflater.inflate(R.layout.activity_streaming, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityStreamingBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first so a missing view can be reported by name.
+    int id;
+    // Lookups run in the order below and stop at the first miss. id then names that view, e.g.
+    // video_view when the player is absent.
+    missingId: {
+      id = R.id.appBarLayout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.video_view;
+      VideoView videoView = ViewBindings.findChildViewById(rootView, id);
+      if (videoView == null) {
+        break missingId;
+      }
+
+      // The root passed to bind must be a ConstraintLayout. Any other root type fails here with
+      // ClassCastException.
+      return new ActivityStreamingBinding((ConstraintLayout) rootView, appBarLayout, progressBar,
+          toolbar, videoView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
