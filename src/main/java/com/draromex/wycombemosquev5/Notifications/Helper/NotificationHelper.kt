@@ -6,13 +6,10 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.ContextWrapper
-import android.graphics.Bitmap
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
-import android.os.Looper
 import androidx.annotation.RequiresApi
-import com.bumptech.glide.Glide
 import com.draromex.wycombemosquev5.R
 
 /**
@@ -60,7 +57,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
     }
 
     /**
-     * A pushed message: the body expands in full, or the pushed image is shown when it loads.
+     * A pushed message: the body expands in full. Its image shows in the dialog that a tap opens.
      */
     @RequiresApi(Build.VERSION_CODES.O)
     fun getTopicNotification(
@@ -71,29 +68,8 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
         sound: Uri?,
         pendingIntent: PendingIntent?
     ): Notification.Builder {
-        val builder = getNotification(title, body, sound, pendingIntent)
+        return getNotification(title, body, sound, pendingIntent)
             .setStyle(Notification.BigTextStyle().bigText(body))
-
-        val image = loadImage(context, url)
-        if (image != null) {
-            builder.setLargeIcon(image)
-                .setStyle(Notification.BigPictureStyle().bigPicture(image).setSummaryText(body))
-        }
-        return builder
-    }
-
-    /**
-     * Blocking Glide load, allowed only off the main thread (FCM delivers on a worker thread). On
-     * the main thread, or when the load fails, there is no image. The folder separator of a
-     * storage URL is encoded as HomeActivity does.
-     */
-    private fun loadImage(context: Context, url: String?): Bitmap? {
-        if (url.isNullOrEmpty() || Looper.myLooper() == Looper.getMainLooper()) return null
-        return try {
-            Glide.with(context).asBitmap().load(url.replace("images/", "images%2F")).submit().get()
-        } catch (e: Exception) {
-            null
-        }
     }
 
     companion object {
