@@ -250,13 +250,12 @@ object GetWidgetTime {
         am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val pref = SharedPref(context)
 
-        val date = Date()
-        val month = date.month
         var day = DateUtils.getCurrentDateOnly("dd-MM-yyyy")
         day = DateUtils.addDaysInCalendar(context, day, 1)
         val selectedDate = DateUtils.getLocalDateFromStingDate(day)
-        // The day key comes from tomorrow's date and is 0-based like the other lookups, so on the
-        // 9th it reads day "9".
+        // Both keys come from tomorrow's date and are 0-based like the other lookups, so on 31
+        // January it reads month "1", day "0".
+        val month = selectedDate.monthValue - 1
         val otherDay = selectedDate.dayOfMonth - 1
 
         FireRef.MOSQUE_REF.child(month.toString()).child("days").child(otherDay.toString()).addListenerForSingleValueEvent(object : ValueEventListener{
@@ -356,6 +355,7 @@ object GetWidgetTime {
                     val currentHijriDate = arrayObject.getString("date")
                     val pref = SharedPref(context)
                     pref.saveString("hijriCurrentDate", currentHijriDate.toString())
+                    Functions.updateWidget(context)
 
 
                 } catch (e: JSONException) {
