@@ -56,12 +56,12 @@ class NotificationsFragment : Fragment() {
             .addChildEventListener(object : ChildEventListener {
                 override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                     // A snapshot that cannot map to Notifications gives null and is skipped.
-                    snapshot.getValue(Notifications::class.java)?.let { notificationsList.add(it) }
+                    // Children come oldest first, so each goes on top: the list stays newest first.
+                    snapshot.getValue(Notifications::class.java)?.let { notificationsList.add(0, it) }
                     if (notificationsList.size > 0) {
                         // A null message leaves the previously saved value in place.
-                        notificationsList.last().message?.let { sp.saveString("last_notification_msg", it) }
+                        notificationsList.first().message?.let { sp.saveString("last_notification_msg", it) }
                     }
-                    notificationsList.reverse()
                     adapter.notifyDataSetChanged()
                     // tvMsg is the empty-state message. It is visible only while the list holds no
                     // items.
@@ -93,9 +93,8 @@ class NotificationsFragment : Fragment() {
 
     private fun setAdapter() {
         if (notificationsList.isNotEmpty()){
-            sp.saveString("last_notification_msg", notificationsList.last().title!!)
+            sp.saveString("last_notification_msg", notificationsList.first().message!!)
         }
-        notificationsList.reverse()
         adapter = NotificationsAdapter(requireContext(), notificationsList)
         binding.rvNotifications.adapter = adapter
         if (notificationsList.size > 0) {
@@ -129,14 +128,15 @@ class NotificationsFragment : Fragment() {
                             // must match.
                             notificationsList.removeAt(pos)
                             adapter.notifyItemRemoved(pos)
-                            // If items remain, the last one's message becomes the saved value. If
-                            // none remain, the value is cleared to an empty string and the widget
-                            // is refreshed.
+                            // If items remain, the newest (first) one's message becomes the saved
+                            // value. If none remain, the value is cleared to an empty string, the
+                            // empty-state message shows and the widget is refreshed.
                             if (notificationsList.size > 0){
-                                val lastNotification = notificationsList[notificationsList.size - 1]
+                                val lastNotification = notificationsList[0]
                                 sp.saveString("last_notification_msg", lastNotification.message!!)
                             }else{
                                 sp.saveString("last_notification_msg", "")
+                                binding.tvMsg.visibility = View.VISIBLE
                                 Functions.updateWidget(requireContext())
                             }
 
