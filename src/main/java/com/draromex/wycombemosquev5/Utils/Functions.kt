@@ -943,7 +943,7 @@ object Functions {
         sp.saveBoolean("is_notification_clicked", true)
 
         val pendingIntent =
-            PendingIntent.getService(context, 0, openFragmentIntent, 0)
+            PendingIntent.getActivity(context, 0, openFragmentIntent, 0)
 
         val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
