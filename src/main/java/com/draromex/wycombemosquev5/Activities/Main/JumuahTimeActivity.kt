@@ -47,9 +47,7 @@ class JumuahTimeActivity : AppCompatActivity() {
 
     private fun clickListeners()
     {
-        // The listener is on the whole toolbar, not just the navigation icon, so a tap anywhere on
-        // it goes back.
-        binding.toolbar.setOnClickListener { onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
     private fun getJubileeTime()

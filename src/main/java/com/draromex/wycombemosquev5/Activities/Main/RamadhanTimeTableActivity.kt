@@ -40,7 +40,7 @@ class RamadhanTimeTableActivity : AppCompatActivity() {
 
     private fun clickListeners() {
 
-        binding.toolbar.setOnClickListener { onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
 
     }
 
