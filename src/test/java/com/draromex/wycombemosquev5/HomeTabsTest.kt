@@ -65,7 +65,7 @@ internal object Browse {
 
     fun title(a: Activity) = a.findViewById<Toolbar>(R.id.toolbar).title.toString()
 
-    /** Makes an app installed that takes http links (ACTION_VIEW). */
+    /** Installs an app that takes http links (ACTION_VIEW); from then on a start no app takes fails. */
     fun install(pkg: String) {
         val c = ComponentName(pkg, "$pkg.Main")
         shadowOf(app.packageManager).addActivityIfNotPresent(c)

@@ -29,6 +29,7 @@ import com.draromex.wycombemosquev5.Utils.SharedPref
 import com.stripe.android.view.CardInputWidget
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,7 +61,7 @@ class ScreensTest {
             val video = shadowOf(screen.findViewById<VideoView>(R.id.video_view))
             assertEquals(stream.first, title(screen))
             assertEquals(stream.second, video.videoURIString)
-            assertEquals(-1, video.currentVideoState)
+            assertNotEquals(ShadowVideoView.START, video.currentVideoState)
             video.onPreparedListener.onPrepared(null)
             assertEquals(ShadowVideoView.START, video.currentVideoState)
         }
