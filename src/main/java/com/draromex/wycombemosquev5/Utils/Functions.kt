@@ -643,7 +643,7 @@ object Functions {
 
             // Posting with notID matches the noti_id extra sent to the service and the stop
             // receiver.
-            notificationHelper.manager!!.notify(notID, nb.build())
+            notificationHelper.manager!!.notify(notID, notification)
         }
     }
 

@@ -31,10 +31,8 @@ object GetNextDayJamaatTime{
         // monthValue runs 1 to 12, so this is a zero-based month index, e.g. March gives 2. The !!
         // throws if addDaysInCalendar returned null.
         val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val dayOfWeekVariable = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfWeek
-        // minus(1) on java.time.DayOfWeek steps back one day and wraps, so a Monday gives SUNDAY.
-        // toString() below writes the enum name as the path key.
-        val weekDay = dayOfWeekVariable.minus(1)
+        // The day key is zero-based like the month, e.g. 1 March gives day "0".
+        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
         // The listener fires once and is then removed, so later edits to this node do not
         // reschedule the alarm.
         ref.child("congregationalPrayers").child(dayOfMonth.toString())
@@ -98,8 +96,7 @@ object GetNextDayJamaatTime{
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
         val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val dayOfWeekVariable = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfWeek
-        val weekDay = dayOfWeekVariable.minus(1)
+        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
         ref.child("congregationalPrayers").child(dayOfMonth.toString())
             .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
@@ -147,8 +144,7 @@ object GetNextDayJamaatTime{
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
         val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val dayOfWeekVariable = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfWeek
-        val weekDay = dayOfWeekVariable.minus(1)
+        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
         ref.child("congregationalPrayers").child(dayOfMonth.toString())
             .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
@@ -196,8 +192,7 @@ object GetNextDayJamaatTime{
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
         val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val dayOfWeekVariable = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfWeek
-        val weekDay = dayOfWeekVariable.minus(1)
+        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
         ref.child("congregationalPrayers").child(dayOfMonth.toString())
             .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
@@ -245,8 +240,7 @@ object GetNextDayJamaatTime{
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
         val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val dayOfWeekVariable = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfWeek
-        val weekDay = dayOfWeekVariable.minus(1)
+        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
         ref.child("congregationalPrayers").child(dayOfMonth.toString())
             .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
