@@ -15,9 +15,6 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(@NonNull RemoteMessage message) {
     }
 
-    public void onNewToken(@NonNull String token) {
-    }
-
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

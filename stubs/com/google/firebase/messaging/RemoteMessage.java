@@ -36,13 +36,6 @@ public final class RemoteMessage {
         }
 
         @NonNull
-        public Builder setData(@NonNull Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
-        @NonNull
         public RemoteMessage build() {
             return new RemoteMessage(new LinkedHashMap<>(data));
         }
