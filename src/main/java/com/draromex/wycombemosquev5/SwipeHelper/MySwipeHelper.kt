@@ -8,7 +8,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.GestureDetector
 import android.view.MotionEvent
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
@@ -135,8 +134,7 @@ abstract class MySwipeHelper(
     }
 
     /**
-     * A coloured button with white text, or with the drawable imageResId when that is not 0.
-     * textSize is in pixels.
+     * A coloured button with white text; textSize is in pixels. The callers pass no image (0).
      */
     inner class MyButton(
         private val context: Context?,
@@ -161,22 +159,13 @@ abstract class MySwipeHelper(
             p.color = color
             c.drawRect(rectF, p)
 
-            val image = if (imageResId != 0 && context != null) ContextCompat.getDrawable(context, imageResId) else null
-            if (image != null) {
-                // Centred at its own size
-                val left = (rectF.centerX() - image.intrinsicWidth / 2f).toInt()
-                val top = (rectF.centerY() - image.intrinsicHeight / 2f).toInt()
-                image.setBounds(left, top, left + image.intrinsicWidth, top + image.intrinsicHeight)
-                image.draw(c)
-            } else {
-                p.color = Color.WHITE
-                p.textSize = textSize.toFloat()
-                p.textAlign = Paint.Align.CENTER
-                // Vertically centred on the text's bounds
-                val bounds = Rect()
-                p.getTextBounds(text, 0, text.length, bounds)
-                c.drawText(text, rectF.centerX(), rectF.centerY() + bounds.height() / 2f - bounds.bottom, p)
-            }
+            p.color = Color.WHITE
+            p.textSize = textSize.toFloat()
+            p.textAlign = Paint.Align.CENTER
+            // Vertically centred on the text's bounds
+            val bounds = Rect()
+            p.getTextBounds(text, 0, text.length, bounds)
+            c.drawText(text, rectF.centerX(), rectF.centerY() + bounds.height() / 2f - bounds.bottom, p)
             clickRegion = rectF
         }
     }

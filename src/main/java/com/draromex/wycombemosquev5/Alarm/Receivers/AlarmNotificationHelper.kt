@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Build
-import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import com.draromex.wycombemosquev5.R
 
@@ -37,8 +36,7 @@ class AlarmNotificationHelper(base: Context) : ContextWrapper(base) {
 
     /**
      * Returns null when the system has no NotificationManager, since nothing could be posted.
-     * stopPendingIntent is fired by the Stop button; rc, the alarm's request code, is kept in the
-     * notification's extras under "requestCode".
+     * stopPendingIntent is fired by the Stop button.
      */
     fun getChannelNotification(
         stopPendingIntent: PendingIntent?,
@@ -48,16 +46,12 @@ class AlarmNotificationHelper(base: Context) : ContextWrapper(base) {
     ): NotificationCompat.Builder? {
         if (manager == null) return null
 
-        val extras = Bundle()
-        extras.putInt("requestCode", rc)
-
         return NotificationCompat.Builder(applicationContext, CHANNEL_ID)
             .setSmallIcon(R.drawable.logo_purple)
             .setContentTitle(title)
             .setContentText(text)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setCategory(NotificationCompat.CATEGORY_ALARM)
-            .addExtras(extras)
             .addAction(R.drawable.ic_add, "Stop", stopPendingIntent)
     }
 
