@@ -86,6 +86,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the listener: no event reaches it after this call, queued ones included. */
+    public void removeEventListener(@NonNull ChildEventListener listener) {
+        database.removeChildListener(path, listener);
+    }
+
     /** Everything is held in memory already, so there is nothing to keep in sync. */
     public void keepSynced(boolean keepSynced) {
     }

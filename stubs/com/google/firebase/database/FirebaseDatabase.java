@@ -114,17 +114,25 @@ public class FirebaseDatabase {
         fireChildEvents(listener, null, read(path));
     }
 
+    synchronized void removeChildListener(List<String> path, ChildEventListener listener) {
+        childListeners.removeIf(registration -> registration.path.equals(path) && registration.listener == listener);
+    }
+
+    private synchronized boolean isListening(ChildEventListener listener) {
+        return childListeners.stream().anyMatch(registration -> registration.listener == listener);
+    }
+
     // ---- child events ----
 
     /** Posts removed / added / changed events for the difference between two copies of a node. */
-    private static void fireChildEvents(ChildEventListener listener, JsonElement before, JsonElement after) {
+    private void fireChildEvents(ChildEventListener listener, JsonElement before, JsonElement after) {
         JsonObject oldChildren = before != null && before.isJsonObject() ? before.getAsJsonObject() : new JsonObject();
         JsonObject newChildren = after != null && after.isJsonObject() ? after.getAsJsonObject() : new JsonObject();
 
         for (String key : orderedKeys(oldChildren)) {
             if (!newChildren.has(key)) {
                 DataSnapshot removed = new DataSnapshot(key, oldChildren.get(key));
-                post(() -> listener.onChildRemoved(removed));
+                postTo(listener, () -> listener.onChildRemoved(removed));
             }
         }
 
@@ -133,12 +141,21 @@ public class FirebaseDatabase {
             DataSnapshot snapshot = new DataSnapshot(key, newChildren.get(key));
             String previousKey = previous;
             if (!oldChildren.has(key)) {
-                post(() -> listener.onChildAdded(snapshot, previousKey));
+                postTo(listener, () -> listener.onChildAdded(snapshot, previousKey));
             } else if (!oldChildren.get(key).equals(newChildren.get(key))) {
-                post(() -> listener.onChildChanged(snapshot, previousKey));
+                postTo(listener, () -> listener.onChildChanged(snapshot, previousKey));
             }
             previous = key;
         }
+    }
+
+    /** A child event for a listener that is still registered when the event runs. */
+    private void postTo(ChildEventListener listener, Runnable event) {
+        post(() -> {
+            if (isListening(listener)) {
+                event.run();
+            }
+        });
     }
 
     /** Listeners run later on the main looper, never inside the registering call. */

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.draromex.wycombemosquev5.Activities.Main.HomeActivity
+import com.draromex.wycombemosquev5.Fragments.NotificationsFragment
 import com.draromex.wycombemosquev5.Utils.Functions
 import com.draromex.wycombemosquev5.Widgets.PrayerWidget
 import com.google.firebase.database.DataSnapshot
@@ -74,6 +75,29 @@ class NotificationsListTest {
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, widget.action)
     }
 
+    @Test
+    fun pageMadeAgainListsEachNotificationOnce() {
+        for (n in listOf("a", "b")) Functions.addNotificationToDB(app, "Title $n", "Message $n", "&token=")
+        val fm = (openTab().context as HomeActivity).supportFragmentManager
+        val fragment = fm.fragments.first { it is NotificationsFragment }
+        fm.beginTransaction().detach(fragment).commitNow() // as the pager does: a new view on the same fragment
+        fm.beginTransaction().attach(fragment).commitNow()
+        idle()
+        Functions.addNotificationToDB(app, "Title c", "Message c", "&token=")
+        idle()
+        assertEquals(listOf("Title c", "Title b", "Title a"), titles(fragment.requireView().findViewById(R.id.rv_notifications)))
+    }
+
+    @Test
+    fun oneRemovedElsewhereLeavesTheList() {
+        for (n in listOf("a", "b", "c")) Functions.addNotificationToDB(app, "Title $n", "Message $n", "&token=")
+        val rv = openTab()
+        mine.child(stored("pushID")[2]).removeValue() // another client removes "c"
+        idle()
+        assertEquals(listOf("Title b", "Title a"), titles(rv))
+        assertEquals("Message b", lastMessage())
+    }
+
     private fun openTab(): RecyclerView {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.ll_notifications).performClick()
@@ -103,10 +127,10 @@ class NotificationsListTest {
 
     private fun lastMessage() = app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("last_notification_msg", null)
 
-    private fun stored(): List<String> {
+    private fun stored(field: String = "message"): List<String> {
         var messages = listOf<String>()
         mine.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { messages = snapshot.children.map { it.child("message").getValue(String::class.java)!! } }
+            override fun onDataChange(snapshot: DataSnapshot) { messages = snapshot.children.map { it.child(field).getValue(String::class.java)!! } }
             override fun onCancelled(error: DatabaseError) {}
         })
         idle()

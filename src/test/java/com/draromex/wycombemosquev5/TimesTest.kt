@@ -1,5 +1,6 @@
 package com.draromex.wycombemosquev5
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
@@ -70,6 +71,17 @@ class TimesTest {
             idle()
             assertEquals(listOf(listOf("01", fajr)), rows(rv, R.id.tv_counter, R.id.tv_fajr_time))
         }
+    }
+
+    @Test
+    fun leavingJamaatTimesBeforeTheyArriveDropsTheAnswer() {
+        home()
+        val intent = Intent(Browse.app, JamaatTimeActivity::class.java).putExtra("send_title", "March").putExtra("send_month_number", "2")
+        val screen = Robolectric.buildActivity(JamaatTimeActivity::class.java, intent).setup()
+        screen.get().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        screen.destroy() // the user leaves while the read is on its way
+        idle()
+        assertTrue(screen.get().isDestroyed)
     }
 
     @Test

@@ -24,6 +24,10 @@ class JamaatTimeFragment : Fragment() {
      * This stays "0" until getMonthNumber() reads the real value from the host activity.
      */
     private var monthNo = "0"
+    /**
+     * The site of the last tab asked for. A read for another site that answers later is dropped.
+     */
+    private var selectedReference: DatabaseReference? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -72,12 +76,16 @@ class JamaatTimeFragment : Fragment() {
 
     private fun getPrayerTime(monthNo: String, reference: DatabaseReference) {
         binding.progressBar.visibility = View.VISIBLE
+        selectedReference = reference
 
         // The data is read once from congregationalPrayers/<monthNo>/days, with no live updates.
         reference.child("congregationalPrayers")
             .child(monthNo).child("days")
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
+                    // Once the user has left the screen or picked another tab, the answer is
+                    // dropped.
+                    if (!isAdded || reference !== selectedReference) return
                     // Clearing the list first means switching tabs replaces the rows instead of
                     // appending to them.
                     prayerTimeArrayList.clear()
@@ -90,10 +98,12 @@ class JamaatTimeFragment : Fragment() {
                     setAdapter()
                 }
 
-                // On failure the rows already shown stay on screen, and only the spinner is
-                // hidden.
+                // On failure the list is emptied, so the previous tab's rows are not shown as this
+                // tab's.
                 override fun onCancelled(error: DatabaseError) {
-                    binding.progressBar.visibility = View.GONE
+                    if (!isAdded || reference !== selectedReference) return
+                    prayerTimeArrayList.clear()
+                    setAdapter()
                 }
             })
     }

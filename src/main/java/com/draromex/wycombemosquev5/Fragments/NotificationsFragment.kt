@@ -28,6 +28,8 @@ class NotificationsFragment : Fragment() {
     private lateinit var adapter: NotificationsAdapter
     private var mySwipeHelper: MySwipeHelper? = null
     private lateinit var sp: SharedPref
+    /** Registered while the view exists and removed with it. */
+    private var notificationsListener: ChildEventListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -38,11 +40,20 @@ class NotificationsFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        notificationsListener?.let {
+            FireRef.NOTIFICATIONS_REF.child(Functions.getDeviceID(requireContext())).removeEventListener(it)
+        }
+    }
+
     /**
      * sp must be set before any listener callback runs, because the callbacks write to it.
      */
     private fun initUI() {
         sp = SharedPref(requireContext())
+        // The new listener delivers every notification again, so the list starts empty.
+        notificationsList.clear()
         // The listener is registered before the adapter exists. Firebase delivers child events
         // later on the main thread, and by then setAdapter has run.
         getNotifications()
@@ -52,7 +63,7 @@ class NotificationsFragment : Fragment() {
 
 
     private fun getNotifications() {
-        FireRef.NOTIFICATIONS_REF.child(Functions.getDeviceID(requireContext()))
+        notificationsListener = FireRef.NOTIFICATIONS_REF.child(Functions.getDeviceID(requireContext()))
             .addChildEventListener(object : ChildEventListener {
                 override fun onChildAdded(snapshot: DataSnapshot, previousChildName: String?) {
                     // A snapshot that cannot map to Notifications gives null and is skipped.
@@ -77,6 +88,11 @@ class NotificationsFragment : Fragment() {
                 }
 
                 override fun onChildRemoved(snapshot: DataSnapshot) {
+                    // Removed elsewhere too, e.g. by another client; a row deleted here is gone
+                    // already.
+                    notificationsList.removeAll { it.pushID == snapshot.key }
+                    sp.saveString("last_notification_msg", notificationsList.firstOrNull()?.message ?: "")
+                    if (notificationsList.isEmpty()) binding.tvMsg.visibility = View.VISIBLE
                     adapter.notifyDataSetChanged()
                 }
 
@@ -93,7 +109,7 @@ class NotificationsFragment : Fragment() {
 
     private fun setAdapter() {
         if (notificationsList.isNotEmpty()){
-            sp.saveString("last_notification_msg", notificationsList.first().message!!)
+            notificationsList.first().message?.let { sp.saveString("last_notification_msg", it) }
         }
         adapter = NotificationsAdapter(requireContext(), notificationsList)
         binding.rvNotifications.adapter = adapter
@@ -133,7 +149,7 @@ class NotificationsFragment : Fragment() {
                             // empty-state message shows and the widget is refreshed.
                             if (notificationsList.size > 0){
                                 val lastNotification = notificationsList[0]
-                                sp.saveString("last_notification_msg", lastNotification.message!!)
+                                sp.saveString("last_notification_msg", lastNotification.message ?: "")
                             }else{
                                 sp.saveString("last_notification_msg", "")
                                 binding.tvMsg.visibility = View.VISIBLE

@@ -430,12 +430,15 @@ class SettingsFragment : Fragment() {
                     position: Int,
                     id: Long
                 ) {
+                    // A selection of the saved mosque, as each restore of the view reports, is no
+                    // change.
+                    val changed = position != sp.getInt("local_mosque_id")
                     sp.saveInt("local_mosque_id", position)
                     // The position is saved before getSelectedLocalMosque runs, so that call sees
                     // the new mosque.
                     Functions.getSelectedLocalMosque(requireContext(), sp)
                     // The first selection comes from restoring the saved mosque, not from the user
-                    if (bool) {
+                    if (bool && changed) {
                         switchMosque()
                     }
                     bool = true
@@ -677,6 +680,8 @@ class SettingsFragment : Fragment() {
         // initUI has returned, not during it.
         FireRef.AUDIO.get()
             .addOnCompleteListener { t ->
+                // The answer is dropped once the user has left the screen.
+                if (context == null) return@addOnCompleteListener
                 if (t.isSuccessful) {
                     val documents: QuerySnapshot = t.result
                     val list = documents.toObjects(Audio::class.java)

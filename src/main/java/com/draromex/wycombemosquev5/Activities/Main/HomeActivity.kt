@@ -2,6 +2,7 @@ package com.draromex.wycombemosquev5.Activities.Main
 
 import android.app.Dialog
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -14,12 +15,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.draromex.wycombemosquev5.Adapters.Pager.HomeTabsAdapter
-import com.draromex.wycombemosquev5.Models.PrayerTime
 import com.draromex.wycombemosquev5.R
 import com.draromex.wycombemosquev5.Utils.DateUtils
 import com.draromex.wycombemosquev5.Utils.FireRef
 import com.draromex.wycombemosquev5.Utils.Functions
 import com.draromex.wycombemosquev5.Utils.SharedPref
+import com.draromex.wycombemosquev5.Widgets.PrayerWidget
 import com.draromex.wycombemosquev5.databinding.ActivityHomeBinding
 import com.draromex.wycombemosquev5.databinding.NotificationDialogLayoutBinding
 import com.bumptech.glide.Glide
@@ -30,7 +31,6 @@ import com.bumptech.glide.request.target.Target
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
-import java.io.Serializable
 import java.util.Date
 
 class HomeActivity : AppCompatActivity() {
@@ -83,11 +83,11 @@ class HomeActivity : AppCompatActivity() {
 
                     // A missing node gives null, and then no broadcast is sent.
                     if (obj != null) {
-                        val intent = Intent(context, PrayerTime::class.java)
+                        val intent = Intent(context, PrayerWidget::class.java)
                         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                        // The "as Serializable" cast throws ClassCastException if the fetched
-                        // model does not implement Serializable.
-                        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, obj as Serializable)
+                        // The ids of every placed PrayerWidget, which onUpdate redraws.
+                        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context)
+                            .getAppWidgetIds(ComponentName(context, PrayerWidget::class.java)))
                         context.sendBroadcast(intent)
                     }
                 }

@@ -85,7 +85,7 @@ class PrayerStartTimeActivity : AppCompatActivity() {
                 }
 
                 override fun onCancelled(error: DatabaseError) {
-
+                    binding.progressBar.visibility = View.GONE
                 }
 
             })

@@ -54,10 +54,9 @@ class RamadhanTimeTableActivity : AppCompatActivity() {
             override fun onDataChange(snapshot: DataSnapshot) {
                 ramdhanTimeList.clear()
 
-                // Read as a nullable Int, so a missing "year" still leaves the title built from
-                // the template.
+                // Read as a nullable Int; a missing "year" leaves the title without one.
                 val year = snapshot.child("year").getValue(Int::class.java)
-                binding.toolbar.title = "Ramadhan Timetable $year"
+                binding.toolbar.title = "Ramadhan Timetable ${year ?: ""}".trim()
 
                 // Only the children of "days" become rows, and entries that don't map to Ramadhan
                 // are dropped.

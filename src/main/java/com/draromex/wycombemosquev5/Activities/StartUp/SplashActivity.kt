@@ -17,6 +17,7 @@ class SplashActivity : AppCompatActivity() {
         private var context = this@SplashActivity
         private lateinit var binding: ActivitySplashBinding
         private lateinit var sp: SharedPref
+        private val handler = Handler(Looper.getMainLooper())
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -41,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
             Functions.getWidgetAllData(context,sp)
             // After 1500 ms the splash finishes and Home starts. Calling finish() here keeps the
             // splash out of the back stack, so Back from Home does not return to it.
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 finish()
                 startActivity(Intent(context, HomeActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             },1500)
@@ -54,5 +55,11 @@ class SplashActivity : AppCompatActivity() {
         }
 
         private fun testingFun(){
+        }
+
+        // Leaving the splash before the delay ends cancels the switch to Home.
+        override fun onDestroy() {
+            handler.removeCallbacksAndMessages(null)
+            super.onDestroy()
         }
 }
