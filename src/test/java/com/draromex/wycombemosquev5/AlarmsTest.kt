@@ -8,6 +8,9 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -39,7 +42,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
+import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -98,6 +104,17 @@ class AlarmsTest {
         return home.supportFragmentManager.fragments.first { it is SettingsFragment }.requireView()
     }
 
+    /** Detaches and attaches the Settings page as a pager does: a new view on the same fragment. */
+    private fun remade(onPage: View, thenLeave: Boolean = false): View? {
+        val fm = (onPage.context as HomeActivity).supportFragmentManager
+        val fragment = fm.fragments.first { it is SettingsFragment }
+        fm.beginTransaction().detach(fragment).commitNow()
+        fm.beginTransaction().attach(fragment).commitNow()
+        if (thenLeave) fm.beginTransaction().remove(fragment).commitNow() // before the online adhans arrive
+        idle()
+        return fragment.view
+    }
+
     private fun View.click(id: Int) { findViewById<View>(id).performClick(); idle() }
     private fun View.checked(id: Int) = findViewById<Switch>(id).isChecked
     private fun View.tint(id: Int, color: Int) =
@@ -112,11 +129,24 @@ class AlarmsTest {
         it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE && it.component?.className == PrayerWidget::class.java.name
     }
 
-    /** The media players the app makes from here on (a ringtone plays through one); any source plays. */
+    /**
+     * The media players the app makes from here on (a ringtone plays through one, with the ringer
+     * up); any source plays, and as on a device a call in the wrong state throws.
+     */
     private fun players() = ArrayList<ShadowMediaPlayer>().also { list ->
+        app.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_RING, 5, 0)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
-        ShadowMediaPlayer.setCreateListener { _, shadow -> list.add(shadow) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE); list.add(shadow) }
     }
+
+    /** What the players are sounding, oldest player first. */
+    private fun List<ShadowMediaPlayer>.playing() = filter { it.state == ShadowMediaPlayer.State.STARTED }.map { it.dataSource }
+
+    /** The start AlarmReceiver's playRingtone gives the ringtone service for an alarm. */
+    private fun ringtone(rc: Int, type: String) =
+        Intent(app, PlayRingtoneService::class.java).putExtra("requestCode", rc).putExtra("alarm_type", type).putExtra("noti_id", 5)
+
+    private val tone get() = DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))
 
     private fun text(n: Notification) = n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT)
 
@@ -147,6 +177,7 @@ class AlarmsTest {
         idle()
         assertEquals(4, sp.getInt("maghrib_ringtone_sound_id"))
         assertEquals("Madinah Adhaan", sp.getString("maghrib_ringtone_sound"))
+        assertNull(remade(spinner, thenLeave = true)) // the user leaves the page made again: no view, no crash
     }
 
     @Test
@@ -166,10 +197,13 @@ class AlarmsTest {
             sp.saveBoolean("is_${name}_prayer_checked", true)
             Functions.setAlarm(app, System.currentTimeMillis() + 60_000, am, rc, "Jamaat", true)
         }
-        val page = settings()
+        var page = settings()
         assertTrue(page.checked(R.id.sw_fajr_jamaat) && sp.getBoolean("is_isha_prayer_checked"))
         assertEquals(1, times(6).size)
         assertEquals(2, sp.getInt("local_mosque_id"))
+        page = remade(page)!! // back on the page: its restored mosque is no change either
+        assertTrue(page.checked(R.id.sw_fajr_jamaat) && sp.getBoolean("is_isha_prayer_checked"))
+        assertEquals(1, times(6).size)
 
         page.findViewById<Spinner>(R.id.sp_local_mosque).setSelection(3)
         idle()
@@ -240,12 +274,15 @@ class AlarmsTest {
         val adhanPlayer = players.single { it.dataSource == adhan }
         val shown = shadowOf(service.get()).lastForegroundNotification!!
         assertEquals("Fajr Prayer: Fajr Prayer begins now.", text(shown))
+        assertTrue(app.getSystemService(NotificationManager::class.java)
+            .getNotificationChannel(shown.channelId).importance > NotificationManager.IMPORTANCE_NONE) // shown, with Stop
 
         shown.actions.single { it.title == "Stop" }.actionIntent.send()
         idle()
         assertEquals(PlayRingtoneService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         service.destroy() // as the system does on stopService
         assertEquals(ShadowMediaPlayer.State.END, adhanPlayer.state) // the ringtone stopped and let go
+        assertEquals(listOf(ShadowMediaPlayer.State.END), players.map { it.state }.distinct()) // the stream player too
         assertEquals(listOf(at(tomorrow, "05:10")), times(1))
         assertEquals("Fajr Prayer", read("alarmsReport/${DeviceIdPlugin.DEVICE_ID}").children.single().child("alarmType").getValue(String::class.java))
     }
@@ -274,10 +311,51 @@ class AlarmsTest {
         PrefConfig.saveAdhaanUrlsList(app, urls)
         sp.saveInt("dhuhr_ringtone_sound_id", 4)
         val players = players()
-        val intent = Intent(app, PlayRingtoneService::class.java)
-            .putExtra("requestCode", 2).putExtra("alarm_type", "Dhuhr Prayer").putExtra("noti_id", 5)
-        Robolectric.buildService(PlayRingtoneService::class.java, intent).create().startCommand(0, 1)
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.single { it.dataSource == DataSource.toDataSource(urls[4]) }.state)
+        val url = DataSource.toDataSource(urls[4])
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, if (it == url) 3000 else 0) } // a slow network
+        Robolectric.buildService(PlayRingtoneService::class.java, ringtone(2, "Dhuhr Prayer")).create().startCommand(0, 1)
+        val stream = players.single { it.dataSource == url }
+        assertEquals(ShadowMediaPlayer.State.PREPARING, stream.state) // the main thread goes on meanwhile
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(ShadowMediaPlayer.State.STARTED, stream.state)
+    }
+
+    @Test
+    fun onlineAdhanThatCantBeStreamedSoundsTheDefaultTone() {
+        val urls = arrayListOf("None", "None", "None", "https://example.com/a.mp3", "https://example.com/b.mp3")
+        PrefConfig.saveAdhaanUrlsList(app, urls)
+        sp.saveInt("asr_ringtone_sound_id", 3)
+        sp.saveInt("isha_ringtone_sound_id", 4)
+        val players = players()
+        ShadowMediaPlayer.addException(DataSource.toDataSource(urls[3]), IOException("no network")) // fails to open
+        Robolectric.buildService(PlayRingtoneService::class.java, ringtone(3, "Asr Prayer")).create().startCommand(0, 1)
+        assertEquals(listOf(tone), players.playing())
+
+        players.clear()
+        Robolectric.buildService(PlayRingtoneService::class.java, ringtone(5, "Isha Prayer")).create().startCommand(0, 1)
+        assertEquals(listOf(DataSource.toDataSource(urls[4])), players.playing())
+        players.first().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO) // fails while playing
+        assertEquals(listOf(tone), players.playing())
+    }
+
+    @Test
+    fun aRunningServiceSoundsEachNewAlarmsOwnChoiceAndStopsTheOneBefore() {
+        val urls = arrayListOf("None", "None", "None", "https://example.com/a.mp3", "https://example.com/b.mp3")
+        PrefConfig.saveAdhaanUrlsList(app, urls)
+        for ((name, id) in listOf("dhuhr" to 4, "asr" to 3, "fajr" to 1, "maghrib" to 0)) sp.saveInt("${name}_ringtone_sound_id", id)
+        val players = players()
+        val service = Robolectric.buildService(PlayRingtoneService::class.java).create()
+        fun sound(rc: Int, type: String) = service.withIntent(ringtone(rc, type)).startCommand(0, rc).also { idle() }
+        val adhan = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.adhan}"))
+
+        sound(2, "Dhuhr Prayer")
+        assertEquals(listOf(DataSource.toDataSource(urls[4])), players.playing())
+        sound(3, "Asr Prayer") // the player moves on to the new stream
+        assertEquals(listOf(DataSource.toDataSource(urls[3])), players.playing())
+        sound(1, "Fajr Prayer") // a bundled adhan after a stream sounds too
+        assertEquals(listOf(DataSource.toDataSource(urls[3]), adhan), players.playing())
+        sound(4, "Maghrib Prayer") // None: the default tone, and the adhan before it stops
+        assertEquals(listOf(DataSource.toDataSource(urls[3]), tone), players.playing())
     }
 
     @Test

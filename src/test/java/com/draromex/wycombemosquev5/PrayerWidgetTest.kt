@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -180,6 +181,10 @@ class PrayerWidgetTest {
             millis(d, 13, 5, 2), millis(d, 16, 45, 2), millis(d, 19, 55, 2), millis(d, 21, 30, 2), millis(d, 13, 15), millis(d, 6, 40))
         fun alarm(rc: Int) = shadowOf(am).scheduledAlarms.single { shadowOf(it.operation).savedIntent.getIntExtra("requestCode", 0) == rc }
 
+        highlightAt(3, 0) // after midnight: Isha shows until today's Fajr
+        assertEquals("Isha Prayer", sp.getString("highlighted_prayer"))
+        assertEquals(millis(d, 5, 10, 2), alarm(12).triggerAtTime)
+
         highlightAt(17, 0) // after Asr: Asr shows, the Maghrib alarm is set
         idle()
         assertEquals(true, shadowOf(awm).getViewFor(id).highlighted(R.id.ll_asr))
@@ -193,6 +198,18 @@ class PrayerWidgetTest {
         idle()
         assertEquals(true, shadowOf(awm).getViewFor(id).highlighted(R.id.ll_isha))
         assertEquals(millis(tomorrow, 4, 50, 2), alarm(12).triggerAtTime)
+    }
+
+    @Test
+    fun homeSendsItsWidgetUpdateToThePlacedWidgets() {
+        SampleData.load()
+        val id = place()
+        shadowOf(ctx).clearBroadcastIntents()
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idle()
+        val updates = shadowOf(ctx).broadcastIntents.filter { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE }
+        assertEquals(listOf(PrayerWidget::class.java.name), updates.map { it.component!!.className }.distinct())
+        assertTrue(updates.all { it.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS).contentEquals(intArrayOf(id)) })
     }
 
     @Test

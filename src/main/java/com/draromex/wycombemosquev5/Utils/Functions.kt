@@ -417,7 +417,7 @@ object Functions {
         }
 
         val pendingIntent =
-            PendingIntent.getService(context, 0, Intent(context, HomeActivity::class.java), 0)
+            PendingIntent.getActivity(context, 0, Intent(context, HomeActivity::class.java), 0)
         val alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val builder = NotificationCompat.Builder(context)
             .setSmallIcon(R.mipmap.ic_launcher)

@@ -95,6 +95,11 @@ public class PlayRingtoneService extends Service {
         else
             startForeground(1, new Notification());
 
+        // Each start command chooses its sound afresh, whatever an earlier alarm on this instance
+        // chose.
+        soundURI = null;
+        isRingtonePlaying = false;
+
         // Position 0 sets no sound URI here. It only posts a reminder, and the tone comes from the
         // fallback below.
         if (position == 0)
@@ -126,14 +131,15 @@ public class PlayRingtoneService extends Service {
             List urlsList = new ArrayList<>(PrefConfig.getAdhaanUrlsList(context));
             String url = (String) urlsList.get(position);
 
-            playAdhaanFromURL(url);
-            // Setting this flag makes the ringtone started below stop at once, leaving only the
-            // streamed adhaan.
-            isRingtonePlaying = true;
+            // While the stream is on its way, this flag makes the ringtone started below stop at
+            // once, leaving only the streamed adhaan. A stream that can't be opened leaves the
+            // ringtone sounding.
+            isRingtonePlaying = playAdhaanFromURL(url);
         }
 
-        // soundURI is a field, so a value set by an earlier start command on this instance is
-        // still used here.
+        // A ringtone still sounding for an earlier alarm is stopped before it is replaced.
+        if (ringtone != null)
+            ringtone.stop();
         if (soundURI!=null)
             ringtone = RingtoneManager.getRingtone(this,soundURI);
         else {
@@ -153,17 +159,26 @@ public class PlayRingtoneService extends Service {
     }
 
     /**
-     * prepare() is synchronous, so start() runs only once the stream is ready. Any failure is
-     * printed and the player stays silent.
+     * The stream is prepared in the background and starts once it is ready. Returns false when it
+     * can't be opened; a stream that fails later sounds the default alarm tone instead.
      */
-    private void playAdhaanFromURL(String url) {
+    private boolean playAdhaanFromURL(String url) {
         try {
+            // The player may still hold an earlier alarm's stream.
+            player.reset();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(url);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(MediaPlayer::start);
+            player.setOnErrorListener((mp, what, extra) -> {
+                ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+                ringtone.play();
+                return true;
+            });
+            player.prepareAsync();
+            return true;
         } catch (Exception e){
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -177,9 +192,10 @@ public class PlayRingtoneService extends Service {
         String channelName = "Set Alarm Service";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Creating a channel whose id already exists does not change its importance, so
-            // IMPORTANCE_NONE only applies on first creation.
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+            // High importance shows the ongoing notification with its Stop action. Creating a
+            // channel whose id already exists does not change its importance, so it only applies
+            // on first creation.
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_HIGH);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 
@@ -357,11 +373,12 @@ public class PlayRingtoneService extends Service {
     }
 
     /**
-     * Stops both sources, since either the ringtone or the streamed player may be sounding.
+     * Stops both sources, since either the ringtone or the streamed player may be sounding. The
+     * player is released, which stops it in any state.
      */
     @Override
     public void onDestroy() {
         ringtone.stop();
-        player.stop();
+        player.release();
     }
 }

@@ -165,8 +165,8 @@ object GetWidgetTime {
 
     /**
      * The branches compare now against every time of the day. The first match saves the current
-     * highlight label and sets an alarm for the next change. Before Fajr no branch matches, so
-     * nothing is saved or scheduled. am must already be assigned by one of the fetch methods.
+     * highlight label and sets an alarm for the next change. Before Fajr, Isha stays highlighted
+     * and today's Fajr alarm is set. am must already be assigned by one of the fetch methods.
      */
     internal fun setHighlights(context: Context, sp: SharedPref, currentMillis: Long, fajrMillis: Long,
                                        dhuhrMillis: Long, asrMillis: Long, maghribMillis: Long, ishaMillis: Long,
@@ -243,6 +243,12 @@ object GetWidgetTime {
         else if (currentMillis >= fajrMillis && currentMillis >= sunriseMillis && currentMillis >= jumuahMillis &&
             currentMillis >= dhuhrMillis && currentMillis >= asrMillis && currentMillis >= maghribMillis && currentMillis >= ishaMillis){
             getNextFajrPrayer(context)
+        }
+        else if (currentMillis < fajrMillis) {
+            // After midnight, Isha stays highlighted until today's Fajr alarm, code 12, fires.
+            Functions.setAlarm(context, fajrMillis, am, 12, "fajr_highlight", false)
+            sp.saveString("highlighted_prayer", "Isha Prayer")
+            Functions.updateWidget(context)
         }
     }
 
@@ -346,6 +352,8 @@ object GetWidgetTime {
 
         val request = JsonObjectRequest(
             Request.Method.GET, uRequestString, null, Response.Listener { response ->
+                // One request a queue: its worker threads end once the answer is in.
+                requestQueue.stop()
 
 
                 try {
@@ -364,6 +372,7 @@ object GetWidgetTime {
                 }
 
             }, Response.ErrorListener {
+                requestQueue.stop()
                 Toast.makeText(context, "Failed to get data", Toast.LENGTH_SHORT).show()
             })
 
