@@ -1,8 +1,6 @@
 package com.draromex.wycombemosquev5.Activities.Main
 
 import android.app.Dialog
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -20,7 +18,6 @@ import com.draromex.wycombemosquev5.Utils.DateUtils
 import com.draromex.wycombemosquev5.Utils.FireRef
 import com.draromex.wycombemosquev5.Utils.Functions
 import com.draromex.wycombemosquev5.Utils.SharedPref
-import com.draromex.wycombemosquev5.Widgets.PrayerWidget
 import com.draromex.wycombemosquev5.databinding.ActivityHomeBinding
 import com.draromex.wycombemosquev5.databinding.NotificationDialogLayoutBinding
 import com.bumptech.glide.Glide
@@ -83,12 +80,8 @@ class HomeActivity : AppCompatActivity() {
 
                     // A missing node gives null, and then no broadcast is sent.
                     if (obj != null) {
-                        val intent = Intent(context, PrayerWidget::class.java)
-                        intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                        // The ids of every placed PrayerWidget, which onUpdate redraws.
-                        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context)
-                            .getAppWidgetIds(ComponentName(context, PrayerWidget::class.java)))
-                        context.sendBroadcast(intent)
+                        // Every placed PrayerWidget redraws.
+                        Functions.updateWidget(context)
                     }
                 }
 
