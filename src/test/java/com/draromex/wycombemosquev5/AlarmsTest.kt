@@ -51,7 +51,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
 
-/** Jobs J12-J17: adhan and jamaat alarms from the Settings page, alarms firing, Stop, reboot. */
+/** Adhan and jamaat alarms from the Settings page, alarms firing, Stop, reboot. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -150,7 +150,7 @@ class AlarmsTest {
 
     private fun text(n: Notification) = n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT)
 
-    // ---- J12-J15: the Settings page ----
+    // ---- The Settings page ----
 
     @Test
     fun adhanSwitchSetsTodaysAlarmRecordsItTintsTheBellAndRefreshesTheWidget() {
@@ -255,7 +255,7 @@ class AlarmsTest {
         assertEquals("None", page.findViewById<Spinner>(R.id.sp_dhuhr).selectedItem)
     }
 
-    // ---- J16: the alarm fires; J17: reboot ----
+    // ---- The alarm fires; reboot ----
 
     @Test
     fun firedAdhanAlarmPlaysTheSoundUntilStopSetsTomorrowsAndReports() {

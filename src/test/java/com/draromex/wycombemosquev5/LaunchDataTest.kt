@@ -23,7 +23,7 @@ import java.time.ZoneOffset
 import java.time.chrono.HijrahDate
 import java.time.format.DateTimeFormatter
 
-/** J1: the LAUNCHER activity stores the day's data, subscribes to "android" and opens Home. */
+/** The LAUNCHER activity stores the day's data, subscribes to "android" and opens Home. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchDataTest {
     private val sp = SharedPref(RuntimeEnvironment.getApplication())

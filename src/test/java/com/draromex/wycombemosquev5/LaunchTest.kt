@@ -29,8 +29,6 @@ class LaunchTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = home.supportFragmentManager.fragments[0].requireView()
-        val cards = ArrayList<View>()
-        page.findViewsWithText(cards, "", View.FIND_VIEWS_WITH_TEXT)
         var shown = 0
         fun count(v: View) {
             if (v is CardView && v.visibility == View.VISIBLE) shown++

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J19: the Notifications tab lists this device's notifications; swipe left → Delete. */
+/** The Notifications tab lists this device's notifications; swipe left → Delete. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsListTest {
     private val app: Application = RuntimeEnvironment.getApplication()

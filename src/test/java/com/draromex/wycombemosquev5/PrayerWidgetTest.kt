@@ -36,7 +36,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/** J20: the PrayerWidget home-screen widget, drawn from what the app stored. */
+/** The PrayerWidget home-screen widget, drawn from what the app stored. */
 @RunWith(RobolectricTestRunner::class)
 class PrayerWidgetTest {
     private val ctx = RuntimeEnvironment.getApplication()

@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J18: a push on topic "android" → notification → its tap opens the Notifications tab with the dialog. */
+/** A push on topic "android" → notification → its tap opens the Notifications tab with the dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessageTest {
     private val app: Context = RuntimeEnvironment.getApplication()

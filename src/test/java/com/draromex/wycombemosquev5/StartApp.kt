@@ -39,7 +39,7 @@ class StartApp {
         val screen = Robolectric.buildActivity(Activity::class.java.classLoader!!
             .loadClass(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        println("Screen after ${1500} ms: ${screen.javaClass.simpleName}")
+        println("Screen after 1500 ms: ${screen.javaClass.simpleName}")
         println("Texts: ${texts(screen.window.decorView)}")
 
         val root = screen.window.decorView
