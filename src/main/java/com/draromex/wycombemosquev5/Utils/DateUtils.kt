@@ -239,9 +239,7 @@ object DateUtils {
             val _24HourDt = _24HourSDF.parse(time)
             // For example "13:05" becomes "01:05 PM". Input that cannot be parsed returns an empty
             // string instead of throwing.
-            val formatedTime = _12HourSDF.format(_24HourDt!!)
-
-            return formatedTime
+            return _12HourSDF.format(_24HourDt!!)
         }
         catch (ex:ParseException)
         {
@@ -272,30 +270,30 @@ object DateUtils {
     }
 
 
-    fun millisToTime(smsTimeInMillis: Long, format: String): String {
-        val smsTime = Calendar.getInstance()
+    fun millisToTime(timeInMillis: Long, format: String): String {
+        val time = Calendar.getInstance()
 
         // Create a calendar object that represents the time of the message.
 
 
-        smsTime.timeInMillis = smsTimeInMillis
+        time.timeInMillis = timeInMillis
 
         // Create a calendar object that represents the current time.
         val now = Calendar.getInstance()
 
         // If the message was from today, return the time it was sent.
-        return if (now[Calendar.DATE] == smsTime[Calendar.DATE]) {
-            DateFormat.format(format, smsTime).toString()
-        } else if (now[Calendar.DATE] - smsTime[Calendar.DATE] == 1) {
-            DateFormat.format(format, smsTime).toString()
-        } else if (now[Calendar.YEAR] == smsTime[Calendar.YEAR]) {
-            DateFormat.format(format, smsTime).toString()
+        return if (now[Calendar.DATE] == time[Calendar.DATE]) {
+            DateFormat.format(format, time).toString()
+        } else if (now[Calendar.DATE] - time[Calendar.DATE] == 1) {
+            DateFormat.format(format, time).toString()
+        } else if (now[Calendar.YEAR] == time[Calendar.YEAR]) {
+            DateFormat.format(format, time).toString()
         } else {
-            DateFormat.format("dd-MM-yyyy hh:mm a", smsTime).toString()
+            DateFormat.format("dd-MM-yyyy hh:mm a", time).toString()
         }
     }
 
-    fun subtractTime(oldDate: String, numberOfDays: Int): String {
+    fun subtractTime(oldDate: String, minutes: Int): String {
 
 
         val sdf = SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH)
@@ -306,14 +304,10 @@ object DateUtils {
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        // numberOfDays is applied as a number of minutes
-        oldCalendarDate.add(Calendar.MINUTE, numberOfDays)
+        oldCalendarDate.add(Calendar.MINUTE, minutes)
 
         val sdf2 = SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH)
-        val strDate: String = sdf2.format(Date(oldCalendarDate.getTimeInMillis()))
-
-
-        return strDate
+        return sdf2.format(Date(oldCalendarDate.getTimeInMillis()))
     }
 
     fun getMilliSeconds(time: String): String {
@@ -358,10 +352,8 @@ object DateUtils {
         // default time zone.
         date.add(Calendar.DAY_OF_YEAR, 1)
 
-        val dateText = date.time
-
         val dateFormatter =  SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH)
-        val dateText2 = dateFormatter.format(dateText)
+        val dateText2 = dateFormatter.format(date.time)
 
         return "$dateText2 ${change24HourTo12Hour(time)}"
     }
@@ -373,13 +365,13 @@ object DateUtils {
         val cal = Calendar.getInstance()
 
         return when (cal[Calendar.DAY_OF_WEEK]) {
-            1 -> "Sunday"
-            2 -> "Monday"
-            3 -> "Tuesday"
-            4 -> "Wednesday"
-            5 -> "Thursday"
-            6 -> "Friday"
-            7 -> "Saturday"
+            Calendar.SUNDAY -> "Sunday"
+            Calendar.MONDAY -> "Monday"
+            Calendar.TUESDAY -> "Tuesday"
+            Calendar.WEDNESDAY -> "Wednesday"
+            Calendar.THURSDAY -> "Thursday"
+            Calendar.FRIDAY -> "Friday"
+            Calendar.SATURDAY -> "Saturday"
             else -> null
         }
 
@@ -642,7 +634,6 @@ object DateUtils {
     }
 
     private fun clearTime(date: Date?): Date? {
-        var date = date
         if (date == null) {
             return null
         }
@@ -654,8 +645,7 @@ object DateUtils {
         c[Calendar.MINUTE] = 0
         c[Calendar.SECOND] = 0
         c[Calendar.MILLISECOND] = 0
-        date = c.time
-        return date
+        return c.time
     }
 
     /**

@@ -71,7 +71,7 @@ object Functions {
 
         //Enables Edge to Edge
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            (context as AppCompatActivity).window.attributes.layoutInDisplayCutoutMode =
+            context.window.attributes.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
     }
@@ -111,7 +111,7 @@ object Functions {
         val activity = context as Activity
         // Only API 29 and above is checked. The 45 is the request code the calling activity
         // receives in onActivityResult.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             if (!Settings.canDrawOverlays(activity)) {
                 activity.startActivityForResult(
                     Intent(
@@ -294,13 +294,13 @@ object Functions {
     fun getSelectedSpinnerTime(context: Context, sp: SharedPref, jamaatPosition: String): String? {
         // jamaatPosition is a preference key such as "fajr_jamaat_position"; its int value indexes
         // R.array.snooze.
-        val selectedText = sp.getInt(jamaatPosition)
+        val selectedPosition = sp.getInt(jamaatPosition)
         val snooze = context.resources.getStringArray(R.array.snooze)
         val newList = snooze.toList()
         // Positions 0..5 are read from the array, so it must hold at least six entries. Any other
         // stored position returns null. An entry "N mins" yields "N"; an entry without " mins" is
         // returned whole.
-        return when (selectedText) {
+        return when (selectedPosition) {
             0 -> { newList[0].split(" mins")[0] }
             1 -> { newList[1].split(" mins")[0] }
             2 -> { newList[2].split(" mins")[0] }
@@ -660,11 +660,11 @@ object Functions {
             // The stored entry is removed first because setAlarm appends a fresh one; without this
             // each reboot would duplicate it.
             deleteAlarm(model.requestCode!!.toInt(), context)
-            val cal = System.currentTimeMillis()
+            val now = System.currentTimeMillis()
 
             // Alarms whose time has passed are dropped, not rescheduled. An exactly equal time
             // counts as future.
-            if (cal > model.time.toLong()) {
+            if (now > model.time.toLong()) {
 
             } else {
                 setAlarm(context,

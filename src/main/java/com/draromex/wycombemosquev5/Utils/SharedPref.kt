@@ -67,9 +67,9 @@ class SharedPref(var context: Context) {
         return context.getSharedPreferences("data", Context.MODE_PRIVATE).getInt(key, 0)
     }
 
-    fun savePrayerTime(user: PrayerTime) {
+    fun savePrayerTime(prayerTime: PrayerTime) {
         val gson = Gson()
-        val json: String = gson.toJson(user)
+        val json: String = gson.toJson(prayerTime)
         saveString("prayerTime", json)
     }
 
@@ -81,9 +81,9 @@ class SharedPref(var context: Context) {
         } else Gson().fromJson(json, PrayerTime::class.java)
     }
 
-    fun saveLocalJamaatTime(user: PrayerTime) {
+    fun saveLocalJamaatTime(jamaatTime: PrayerTime) {
         val gson = Gson()
-        val json: String = gson.toJson(user)
+        val json: String = gson.toJson(jamaatTime)
         saveString("jamaatTime", json)
     }
 
