@@ -44,7 +44,7 @@ class SettingsFragment : Fragment() {
      * Stays false until spLocalMosque reports its first selection, so only later changes of mosque
      * reach switchMosque.
      */
-    private var bool = false
+    private var localMosqueRestored = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -438,10 +438,10 @@ class SettingsFragment : Fragment() {
                     // the new mosque.
                     Functions.getSelectedLocalMosque(requireContext(), sp)
                     // The first selection comes from restoring the saved mosque, not from the user
-                    if (bool && changed) {
+                    if (localMosqueRestored && changed) {
                         switchMosque()
                     }
-                    bool = true
+                    localMosqueRestored = true
                 }
 
                 override fun onNothingSelected(parentView: AdapterView<*>?) {
@@ -624,12 +624,7 @@ class SettingsFragment : Fragment() {
      * The local mosque and jamaat spinners are not filled here.
      */
     private fun setDataInSpinners() {
-        val spFajr = binding.spFajr
-        val spDhuhr = binding.spDhuhr
-        val spAsr = binding.spAsr
-        val spMaghrib = binding.spMaghrib
-        val spIsha = binding.spIsha
-        setSpinnerAdapter(spFajr, spDhuhr, spAsr, spMaghrib, spIsha)
+        setSpinnerAdapter(binding.spFajr, binding.spDhuhr, binding.spAsr, binding.spMaghrib, binding.spIsha)
     }
 
     private fun setSpinnerAdapter(

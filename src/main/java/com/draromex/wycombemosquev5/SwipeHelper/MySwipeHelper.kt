@@ -22,8 +22,8 @@ abstract class MySwipeHelper(
     private val buttonWidth: Int
 ) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
-    // Adapter position of the open row, -1 when none is open
-    private var swipePosition = -1
+    // Adapter position of the open row, NO_POSITION when none is open
+    private var swipePosition = RecyclerView.NO_POSITION
 
     // Buttons built for each row being drawn, with the click regions of their last draw
     private val buttonBuffer = HashMap<Int, MutableList<MyButton>>()
@@ -82,7 +82,7 @@ abstract class MySwipeHelper(
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
         if (viewHolder.absoluteAdapterPosition == swipePosition) {
-            swipePosition = -1
+            swipePosition = RecyclerView.NO_POSITION
             buttonBuffer.clear()
         }
     }
@@ -127,7 +127,7 @@ abstract class MySwipeHelper(
      */
     private fun closeSwipedRow() {
         val pos = swipePosition
-        swipePosition = -1
+        swipePosition = RecyclerView.NO_POSITION
         buttonBuffer.clear()
         val adapter = recyclerView.adapter
         if (adapter != null && pos >= 0 && pos < adapter.itemCount) adapter.notifyItemChanged(pos)

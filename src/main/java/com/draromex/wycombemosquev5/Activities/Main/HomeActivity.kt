@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.draromex.wycombemosquev5.Adapters.Pager.HomeTabsAdapter
 import com.draromex.wycombemosquev5.R
@@ -76,10 +75,10 @@ class HomeActivity : AppCompatActivity() {
         FireRef.MOSQUE_REF.child(currentMonth.toString()).child("days").child(currentDay.toString())
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    val obj = snapshot.getValue(com.draromex.wycombemosquev5.Models.PrayerTime::class.java)
+                    val prayerTime = snapshot.getValue(com.draromex.wycombemosquev5.Models.PrayerTime::class.java)
 
                     // A missing node gives null, and then no broadcast is sent.
-                    if (obj != null) {
+                    if (prayerTime != null) {
                         // Every placed PrayerWidget redraws.
                         Functions.updateWidget(context)
                     }
@@ -365,10 +364,9 @@ class HomeActivity : AppCompatActivity() {
         // recreates a fragment.
         binding.viewPager.offscreenPageLimit = 3
 
-        val fm: FragmentManager = supportFragmentManager
         // The adapter uses the activity's supportFragmentManager, so its fragments share the
         // activity's lifecycle.
-        adapter = HomeTabsAdapter(fm)
+        adapter = HomeTabsAdapter(supportFragmentManager)
         binding.viewPager.adapter = adapter
     }
 }

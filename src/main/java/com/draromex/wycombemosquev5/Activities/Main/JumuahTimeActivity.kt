@@ -57,14 +57,14 @@ class JumuahTimeActivity : AppCompatActivity() {
         // stored layout, or the value comes back null.
         FireRef.JUMUAH_REF.child("0").child("jubilee").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val userData = snapshot.getValue(Jumuah::class.java)
+                val jumuah = snapshot.getValue(Jumuah::class.java)
 
                 // A missing node gives null. The row is skipped, but setAdapter still runs so the
                 // progress bar is hidden.
-                if (userData != null){
+                if (jumuah != null){
                     // The display name is fixed here. Only the three jamaat values are taken from
                     // the stored data.
-                    val model = Jumuah("Jubilee", userData.firstJamaat, userData.secondJamaat, userData.thirdJamaat)
+                    val model = Jumuah("Jubilee", jumuah.firstJamaat, jumuah.secondJamaat, jumuah.thirdJamaat)
 
                     jumuahTimeList.add(model)
                 }
@@ -83,10 +83,10 @@ class JumuahTimeActivity : AppCompatActivity() {
         binding.progressBar.visibility = View.VISIBLE
         FireRef.JUMUAH_REF.child("1").child("castlefield").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val userData = snapshot.getValue(Jumuah::class.java)
+                val jumuah = snapshot.getValue(Jumuah::class.java)
 
-                if (userData != null){
-                    val model = Jumuah("Castlefield", userData.firstJamaat, userData.secondJamaat, userData.thirdJamaat)
+                if (jumuah != null){
+                    val model = Jumuah("Castlefield", jumuah.firstJamaat, jumuah.secondJamaat, jumuah.thirdJamaat)
                     jumuahTimeList.add(model)
                 }
                 setAdapter()
@@ -104,10 +104,10 @@ class JumuahTimeActivity : AppCompatActivity() {
         binding.progressBar.visibility = View.VISIBLE
         FireRef.JUMUAH_REF.child("2").child("townfieldhouse").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val userData = snapshot.getValue(Jumuah::class.java)
+                val jumuah = snapshot.getValue(Jumuah::class.java)
 
-                if (userData != null){
-                    val model = Jumuah("Townfield House", userData.firstJamaat, userData.secondJamaat, userData.thirdJamaat)
+                if (jumuah != null){
+                    val model = Jumuah("Townfield House", jumuah.firstJamaat, jumuah.secondJamaat, jumuah.thirdJamaat)
                     jumuahTimeList.add(model)
                 }
                 setAdapter()
@@ -124,10 +124,10 @@ class JumuahTimeActivity : AppCompatActivity() {
         binding.progressBar.visibility = View.VISIBLE
         FireRef.JUMUAH_REF.child("3").child("micklefield").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val userData = snapshot.getValue(Jumuah::class.java)
+                val jumuah = snapshot.getValue(Jumuah::class.java)
 
-                if (userData != null){
-                    val model = Jumuah("Micklefield", userData.firstJamaat, userData.secondJamaat, userData.thirdJamaat)
+                if (jumuah != null){
+                    val model = Jumuah("Micklefield", jumuah.firstJamaat, jumuah.secondJamaat, jumuah.thirdJamaat)
 
                     jumuahTimeList.add(model)
                 }

@@ -76,8 +76,8 @@ class PrayerStartTimeActivity : AppCompatActivity() {
                     // Children that fail to map to PrayerTime are skipped.
                     prayerTimeArrayList.clear()
                     for (i in snapshot.children) {
-                        val days = i.getValue(PrayerTime::class.java)
-                        days?.let { prayerTimeArrayList.add(it) }
+                        val day = i.getValue(PrayerTime::class.java)
+                        day?.let { prayerTimeArrayList.add(it) }
                     }
                     // The adapter is built only after the data has arrived, and building it also
                     // hides the spinner.

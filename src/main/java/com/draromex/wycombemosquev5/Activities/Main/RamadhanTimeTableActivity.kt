@@ -61,8 +61,8 @@ class RamadhanTimeTableActivity : AppCompatActivity() {
                 // Only the children of "days" become rows, and entries that don't map to Ramadhan
                 // are dropped.
                 for (i in snapshot.child("days").children) {
-                    val days = i.getValue(Ramadhan::class.java)
-                    days?.let { ramdhanTimeList.add(it) }
+                    val day = i.getValue(Ramadhan::class.java)
+                    day?.let { ramdhanTimeList.add(it) }
                 }
                 setAdapter()
             }

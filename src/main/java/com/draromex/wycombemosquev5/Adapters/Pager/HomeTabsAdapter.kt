@@ -13,8 +13,8 @@ import com.draromex.wycombemosquev5.Fragments.SettingsFragment
  */
 class HomeTabsAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
-        override fun getItem(i: Int): Fragment {
-            return when (i) {
+        override fun getItem(position: Int): Fragment {
+            return when (position) {
                 0 -> {
                     HomeFragment()
                 }

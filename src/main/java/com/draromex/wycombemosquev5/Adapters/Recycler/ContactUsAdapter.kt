@@ -59,8 +59,7 @@ class ContactUsAdapter (
         holder: VH,
         position: Int
     ) {
-        val contactUs: ContactUs = arrayList[position]
-        holder.bind(contactUs,context)
+        holder.bind(arrayList[position],context)
     }
 
     override fun getItemCount(): Int {

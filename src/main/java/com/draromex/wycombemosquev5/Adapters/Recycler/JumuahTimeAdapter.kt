@@ -41,8 +41,7 @@ class JumuahTimeAdapter (
                 holder: VH,
                 position: Int
         ) {
-            val jumuah: Jumuah = arrayList[position]
-            holder.bind(jumuah)
+            holder.bind(arrayList[position])
         }
 
         override fun getItemCount(): Int {

@@ -50,9 +50,8 @@ class MonthsDetailAdapter(var context: Context,
             holder: VH,
             position: Int
         ) {
-            val time: PrayerTime = arrayList[position]
             // position is passed through only to build the row counter.
-            holder.bind(time,position)
+            holder.bind(arrayList[position],position)
         }
 
         override fun getItemCount(): Int {

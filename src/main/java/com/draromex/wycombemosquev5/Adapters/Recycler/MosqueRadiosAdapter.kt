@@ -24,15 +24,15 @@ class MosqueRadiosAdapter(
 
         fun bind(
                 context: Context,
-                s: String,
+                radioName: String,
                 position: Int
         ){
-            binding.tvName.text = s
+            binding.tvName.text = radioName
 
             // position is captured when the row is bound, so the click uses the row's position at
             // that bind.
             binding.cardView.setOnClickListener {
-                // The stream URL and send_type are chosen by position, not by the label s.
+                // The stream URL and send_type are chosen by position, not by the label radioName.
                 // Positions 0–2 each have their own entry, and every position from 3 up opens the
                 // fourth. Reordering arrayList changes the labels shown but not which stream each
                 // row opens.
@@ -63,8 +63,7 @@ class MosqueRadiosAdapter(
             holder: VH,
             position: Int
     ) {
-        val date: String = arrayList[position]
-        holder.bind(context, date, position)
+        holder.bind(context, arrayList[position], position)
     }
 
     override fun getItemCount(): Int {
