@@ -86,7 +86,7 @@ public class PlayRingtoneService extends Service {
 
         // On API 26 and up the foreground notification needs a channel. Older releases start
         // foreground with an empty notification under id 1.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             // Cancels any earlier notification under the same id before the ongoing one is posted.
             clearNotification(context, noti_id);
@@ -113,7 +113,7 @@ public class PlayRingtoneService extends Service {
                 } else if (Integer.parseInt(time) > 0) {
                     msg = alarm_type + " will begins in " + time + " minutes.";
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     showNotificationAPI26(context, alarm_type, msg);
                 } else {
                     showNotification(context, alarm_type, msg);
@@ -215,7 +215,7 @@ public class PlayRingtoneService extends Service {
             else
                 pIntent = PendingIntent.getBroadcast(context, noti_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Notification notificationBuilder = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
+            Notification notification = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.logo_purple)
                     .setContentTitle(alarm_type)
@@ -229,7 +229,7 @@ public class PlayRingtoneService extends Service {
                     .build();
 
             // Id 2 is separate from the id 1 used for the pre-26 empty foreground notification.
-            startForeground(2, notificationBuilder);
+            startForeground(2, notification);
         }
     }
 

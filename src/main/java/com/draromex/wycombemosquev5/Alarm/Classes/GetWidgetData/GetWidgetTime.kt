@@ -342,16 +342,15 @@ object GetWidgetTime {
     }
 
     fun getHijriMonthsData(context: Context) {
-        val months = ArrayList<Any>()
         val requestQueue = Volley.newRequestQueue(context)
         // The date is taken in GMT, so near midnight it can differ from the device's local date.
         val cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.ENGLISH)
         val date = SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH).format(cal.time)
         // The API's base URL is a setting (system property hijri.api.url), the real service by default.
-        val uRequestString = System.getProperty("hijri.api.url", "https://api.aladhan.com") + "/v1/gToH?date=$date"
+        val requestUrl = System.getProperty("hijri.api.url", "https://api.aladhan.com") + "/v1/gToH?date=$date"
 
         val request = JsonObjectRequest(
-            Request.Method.GET, uRequestString, null, Response.Listener { response ->
+            Request.Method.GET, requestUrl, null, Response.Listener { response ->
                 // One request a queue: its worker threads end once the answer is in.
                 requestQueue.stop()
 
@@ -359,10 +358,10 @@ object GetWidgetTime {
                 try {
                     // A missing "data", "hijri" or "date" key throws JSONException and leaves the
                     // stored Hijri date unchanged.
-                    val arrayObject = response.getJSONObject("data").getJSONObject("hijri")
-                    val currentHijriDate = arrayObject.getString("date")
+                    val hijri = response.getJSONObject("data").getJSONObject("hijri")
+                    val currentHijriDate = hijri.getString("date")
                     val pref = SharedPref(context)
-                    pref.saveString("hijriCurrentDate", currentHijriDate.toString())
+                    pref.saveString("hijriCurrentDate", currentHijriDate)
                     Functions.updateWidget(context)
 
 

@@ -25,14 +25,14 @@ object GetJamaatTime {
     private lateinit var alarmParams: AlarmParams
 
     /**
-     * Reads one day's record from congregationalPrayers/<monthNo>/days/<dayOfWeek> and schedules
+     * Reads one day's record from congregationalPrayers/<monthNo>/days/<day> and schedules
      * the Fajr Jamaat alarm. If checkTimeDifference(now, today's Fajr) is true, it schedules from
      * the next calendar day's record instead. The read is asynchronous, so this method returns
      * before any alarm is set.
      */
     fun getFajrJamaatTime(
         monthNo: String,
-        dayOfWeek: Int,
+        day: Int,
         am: AlarmManager,
         ref: DatabaseReference,
         sp: SharedPref,
@@ -42,13 +42,13 @@ object GetJamaatTime {
         context.getSystemService(Context.ALARM_SERVICE)
         alarmParams = pref.getParams()
 
-        // monthNo and dayOfWeek are used verbatim as child keys. The next-day lookup below builds
+        // monthNo and day are used verbatim as child keys. The next-day lookup below builds
         // keys in the same tree from a zero-based month and a zero-based day, so callers must
         // address the same layout.
         ref.child("congregationalPrayers").child(
             monthNo
         )
-            .child("days").child(dayOfWeek.toString()).addListenerForSingleValueEvent(
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(
                 object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // getValue yields null when the node holds no data. Nothing is scheduled
@@ -214,7 +214,7 @@ object GetJamaatTime {
      */
     fun getDhuhrJamaatTime(
         monthNo: String,
-        dayOfWeek: Int,
+        day: Int,
         am: AlarmManager,
         ref: DatabaseReference,
         sp: SharedPref,
@@ -226,7 +226,7 @@ object GetJamaatTime {
         ref.child("congregationalPrayers").child(
             monthNo
         )
-            .child("days").child(dayOfWeek.toString()).addListenerForSingleValueEvent(
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(
                 object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // Null when the node is empty, and then nothing is scheduled. The !! on
@@ -361,7 +361,7 @@ object GetJamaatTime {
      */
     fun getAsrJamaatTime(
         monthNo: String,
-        dayOfWeek: Int,
+        day: Int,
         am: AlarmManager,
         ref: DatabaseReference,
         sp: SharedPref,
@@ -373,7 +373,7 @@ object GetJamaatTime {
         ref.child("congregationalPrayers").child(
             monthNo
         )
-            .child("days").child(dayOfWeek.toString()).addListenerForSingleValueEvent(
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(
                 object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // Null when the node is empty, and then nothing is scheduled. The !! on
@@ -508,7 +508,7 @@ object GetJamaatTime {
      */
     fun getMaghribJamaatTime(
         monthNo: String,
-        dayOfWeek: Int,
+        day: Int,
         am: AlarmManager,
         ref: DatabaseReference,
         sp: SharedPref,
@@ -520,7 +520,7 @@ object GetJamaatTime {
         ref.child("congregationalPrayers").child(
             monthNo
         )
-            .child("days").child(dayOfWeek.toString()).addListenerForSingleValueEvent(
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(
                 object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // Null when the node is empty, and then nothing is scheduled. The !! on
@@ -657,7 +657,7 @@ object GetJamaatTime {
      */
     fun getIshaJamaatTime(
         monthNo: String,
-        dayOfWeek: Int,
+        day: Int,
         am: AlarmManager,
         ref: DatabaseReference,
         sp: SharedPref,
@@ -669,7 +669,7 @@ object GetJamaatTime {
         ref.child("congregationalPrayers").child(
             monthNo
         )
-            .child("days").child(dayOfWeek.toString()).addListenerForSingleValueEvent(
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(
                 object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // Null when the node is empty, and then nothing is scheduled. The !! on

@@ -30,13 +30,13 @@ object GetNextDayJamaatTime{
 
         // monthValue runs 1 to 12, so this is a zero-based month index, e.g. March gives 2. The !!
         // throws if addDaysInCalendar returned null.
-        val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
+        val month = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
         // The day key is zero-based like the month, e.g. 1 March gives day "0".
-        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
+        val day = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
         // The listener fires once and is then removed, so later edits to this node do not
         // reschedule the alarm.
-        ref.child("congregationalPrayers").child(dayOfMonth.toString())
-            .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
+        ref.child("congregationalPrayers").child(month.toString())
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // A missing node or a failed mapping gives null, and then no alarm is
@@ -95,10 +95,10 @@ object GetNextDayJamaatTime{
         val nextDayDate = DateUtils.addDaysInCalendar(context,
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
-        val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
-        ref.child("congregationalPrayers").child(dayOfMonth.toString())
-            .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
+        val month = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
+        val day = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
+        ref.child("congregationalPrayers").child(month.toString())
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val value = snapshot.getValue(JamaatTime::class.java)
@@ -143,10 +143,10 @@ object GetNextDayJamaatTime{
         val nextDayDate = DateUtils.addDaysInCalendar(context,
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
-        val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
-        ref.child("congregationalPrayers").child(dayOfMonth.toString())
-            .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
+        val month = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
+        val day = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
+        ref.child("congregationalPrayers").child(month.toString())
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val value = snapshot.getValue(JamaatTime::class.java)
@@ -191,10 +191,10 @@ object GetNextDayJamaatTime{
         val nextDayDate = DateUtils.addDaysInCalendar(context,
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
-        val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
-        ref.child("congregationalPrayers").child(dayOfMonth.toString())
-            .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
+        val month = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
+        val day = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
+        ref.child("congregationalPrayers").child(month.toString())
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val value = snapshot.getValue(JamaatTime::class.java)
@@ -239,10 +239,10 @@ object GetNextDayJamaatTime{
         val nextDayDate = DateUtils.addDaysInCalendar(context,
             DateUtils.getCurrentDateOnly("dd-MM-yyyy"), 1)
 
-        val dayOfMonth = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
-        val weekDay = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
-        ref.child("congregationalPrayers").child(dayOfMonth.toString())
-            .child("days").child(weekDay.toString()).addListenerForSingleValueEvent(object :
+        val month = DateUtils.getLocalDateFromStingDate(nextDayDate!!).monthValue - 1
+        val day = DateUtils.getLocalDateFromStingDate(nextDayDate).dayOfMonth - 1
+        ref.child("congregationalPrayers").child(month.toString())
+            .child("days").child(day.toString()).addListenerForSingleValueEvent(object :
                 ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val value = snapshot.getValue(JamaatTime::class.java)

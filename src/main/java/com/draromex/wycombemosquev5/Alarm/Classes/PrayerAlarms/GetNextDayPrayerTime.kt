@@ -88,11 +88,11 @@ object GetNextDayPrayerTime {
         }
 
         // Same day key as computed above, so the times match nextDate.
-        val firebaseDatabase =
+        val dayRef =
             FireRef.MOSQUE_REF.child(month.toString()).child("days")
                 .child(monthDay.toString())
         // Reads once and then detaches. Later edits to this node do not reschedule the alarm.
-        firebaseDatabase.addListenerForSingleValueEvent(dataListener)
+        dayRef.addListenerForSingleValueEvent(dataListener)
     }
 
     /**
@@ -142,10 +142,10 @@ object GetNextDayPrayerTime {
 
         }
 
-        val firebaseDatabase =
+        val dayRef =
             FireRef.MOSQUE_REF.child(month.toString()).child("days")
                 .child(monthDay.toString())
-        firebaseDatabase.addListenerForSingleValueEvent(dataListener)
+        dayRef.addListenerForSingleValueEvent(dataListener)
     }
 
     /**
@@ -195,10 +195,10 @@ object GetNextDayPrayerTime {
 
         }
 
-        val firebaseDatabase =
+        val dayRef =
             FireRef.MOSQUE_REF.child(month.toString()).child("days")
                 .child(monthDay.toString())
-        firebaseDatabase.addListenerForSingleValueEvent(dataListener)
+        dayRef.addListenerForSingleValueEvent(dataListener)
     }
 
     /**
@@ -248,10 +248,10 @@ object GetNextDayPrayerTime {
 
         }
 
-        val firebaseDatabase =
+        val dayRef =
             FireRef.MOSQUE_REF.child(month.toString()).child("days")
                 .child(monthDay.toString())
-        firebaseDatabase.addListenerForSingleValueEvent(dataListener)
+        dayRef.addListenerForSingleValueEvent(dataListener)
     }
 
     /**
@@ -301,10 +301,10 @@ object GetNextDayPrayerTime {
 
         }
 
-        val firebaseDatabase =
+        val dayRef =
             FireRef.MOSQUE_REF.child(month.toString()).child("days")
                 .child(monthDay.toString())
-        firebaseDatabase.addListenerForSingleValueEvent(dataListener)
+        dayRef.addListenerForSingleValueEvent(dataListener)
     }
 
 }

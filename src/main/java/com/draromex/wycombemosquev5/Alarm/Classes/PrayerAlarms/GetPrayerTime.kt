@@ -191,16 +191,16 @@ object GetPrayerTime {
     }
 
     /**
-     * Same flow as getFajrAlarmDate, using asr and "is_asr_checked". monthNo and currentDate are
+     * Same flow as getFajrAlarmDate, using asr and "is_asr_checked". month and date are
      * the zero-based month and day keys.
      */
-    fun getAsrAlarmDate(monthNo:Int, currentDate: Int,context: Context, sp: SharedPref,rc: Int,am: AlarmManager) {
+    fun getAsrAlarmDate(month:Int, date: Int,context: Context, sp: SharedPref,rc: Int,am: AlarmManager) {
         pref = Preferences(context)
         context.getSystemService(Context.ALARM_SERVICE)
         alarmParams = pref.getParams()
 
-        FireRef.MOSQUE_REF.child(monthNo.toString())
-            .child("days").child(currentDate.toString())
+        FireRef.MOSQUE_REF.child(month.toString())
+            .child("days").child(date.toString())
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val data = snapshot.getValue(PrayerTime::class.java)
@@ -209,8 +209,6 @@ object GetPrayerTime {
                         val alarm = sp.getBoolean("is_asr_checked")
                         val isDateOver = DateUtils.checkTimeDifference(DateUtils.getTimeOnly(),formattedDate)
                         if (isDateOver){
-                            // This String shadows the Int parameter currentDate for the rest of
-                            // the block. The parameter is no longer reachable here.
                             val currentDate = DateUtils.getCurrentDateOnly("dd-MM-yyyy")
                             val nextDayDate = DateUtils.addDaysInCalendar(context,currentDate,1)
                             val parsedDate = DateUtils.getLocalDateFromStingDate(nextDayDate)
