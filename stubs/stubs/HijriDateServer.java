@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -55,14 +56,14 @@ public class HijriDateServer {
             data.add("hijri", hijriJson);
             data.add("gregorian", gregorianJson);
 
-            status = 200;
-            body.addProperty("code", 200);
+            status = HttpURLConnection.HTTP_OK;
+            body.addProperty("code", HttpURLConnection.HTTP_OK);
             body.addProperty("status", "OK");
             body.add("data", data);
         } catch (DateTimeException e) {
             // Missing, malformed or out-of-range date.
-            status = 400;
-            body.addProperty("code", 400);
+            status = HttpURLConnection.HTTP_BAD_REQUEST;
+            body.addProperty("code", HttpURLConnection.HTTP_BAD_REQUEST);
             body.addProperty("status", "BAD_REQUEST");
             body.addProperty("data", "Invalid date or unable to convert it.");
         }

@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.util.Base64
 import java.util.concurrent.CountDownLatch
@@ -136,7 +137,7 @@ class ScreensTest {
         val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAMAAAACCAIAAAASFvFNAAAAEElEQVR4nGP4z8AAQQxwFgBB0gX7h/C5SAAAAABJRU5ErkJggg==")
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         val answer = CountDownLatch(1)
-        server.createContext("/adhan.png") { answer.await(10, TimeUnit.SECONDS); it.sendResponseHeaders(200, png.size.toLong()); it.responseBody.use { o -> o.write(png) } }
+        server.createContext("/adhan.png") { answer.await(10, TimeUnit.SECONDS); it.sendResponseHeaders(HttpURLConnection.HTTP_OK, png.size.toLong()); it.responseBody.use { o -> o.write(png) } }
         server.start()
         try {
             val sp = SharedPref(app)

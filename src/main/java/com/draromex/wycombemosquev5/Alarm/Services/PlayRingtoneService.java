@@ -128,8 +128,8 @@ public class PlayRingtoneService extends Service {
         {
             // Positions 3 and up index the stored URL list directly, so the list must hold at
             // least position + 1 entries.
-            List urlsList = new ArrayList<>(PrefConfig.getAdhaanUrlsList(context));
-            String url = (String) urlsList.get(position);
+            List<String> urlsList = new ArrayList<>(PrefConfig.getAdhaanUrlsList(context));
+            String url = urlsList.get(position);
 
             // While the stream is on its way, this flag makes the ringtone started below stop at
             // once, leaving only the streamed adhaan. A stream that can't be opened leaves the
